@@ -147,6 +147,7 @@ public class MySchedule extends Activity implements OnClickListener{
 					alert.setPositiveButton("Remind Me", new DialogInterface.OnClickListener() {
 						@SuppressLint({ "NewApi", "InlinedApi" })
 						public void onClick(DialogInterface dialog, int whichButton) {
+							long begin = (new Date()).getTime();
 							// CalendarContract exists from API 14. Older devices get the generic
 							// event editor with its own extra names, and the room goes into the
 							// description instead of the location.
@@ -155,16 +156,16 @@ public class MySchedule extends Activity implements OnClickListener{
 								// 3,600,000 ms.
 								Intent intent = new Intent(Intent.ACTION_INSERT)
 							    .setData(Events.CONTENT_URI)
-							    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, (new Date()).getTime())
-							    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, (new Date()).getTime() + 1*60*60*1000)
+							    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin)
+							    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, begin + 1*60*60*1000)
 							    .putExtra(Events.TITLE, title)
 							    .putExtra(Events.EVENT_LOCATION, gstrroom);
 							    startActivity(intent);
 							}else{
 								Intent intent = new Intent(Intent.ACTION_EDIT);
 								intent.setType("vnd.android.cursor.item/event");
-								intent.putExtra("beginTime", (new Date()).getTime());
-								intent.putExtra("endTime",(new Date()).getTime() + 1*60*60*1000);
+								intent.putExtra("beginTime", begin);
+								intent.putExtra("endTime",begin + 1*60*60*1000);
 								intent.putExtra("title", title);
 								intent.putExtra("description", gstrroom);
 								startActivity(intent);
