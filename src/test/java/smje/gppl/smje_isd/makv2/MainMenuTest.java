@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import org.junit.Test;
@@ -43,6 +44,6 @@ public class MainMenuTest {
 
 		menu.findViewById(R.id.bDevelopers).performClick();
 		Developers developers = TestSupport.next(menu);
-		assertTrue(developers.getWindow().getDecorView().isShown());
+		assertEquals(1, ((ViewGroup) developers.findViewById(android.R.id.content)).getChildCount());
 	}
 }

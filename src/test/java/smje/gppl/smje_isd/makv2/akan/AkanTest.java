@@ -111,7 +111,7 @@ public class AkanTest {
 		server.stop(0);
 		assertTrue(open(menu, R.id.bGrades) instanceof MyGrades);
 
-		menu.onBackPressed();
+		menu.findViewById(R.id.bLogout).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
