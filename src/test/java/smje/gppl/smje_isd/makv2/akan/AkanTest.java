@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -114,7 +116,7 @@ public class AkanTest {
 		menu.findViewById(R.id.bLogout).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(menu.isFinishing());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(menu).getAll().isEmpty());
 	}
@@ -170,10 +172,10 @@ public class AkanTest {
 		MySchedule schedule = open(menu(), R.id.bSchedule);
 		ListView list = (ListView) schedule.findViewById(R.id.schedule_list);
 		assertEquals(3, list.getAdapter().getCount());
-		android.view.View first = list.getAdapter().getView(0, null, list);
+		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("IT 201", ((TextView) first.findViewById(R.id.rowSubject)).getText().toString());
 		assertEquals("MWF 08:00am-09:00am", ((TextView) first.findViewById(R.id.rowSchedule)).getText().toString());
-		android.view.View tba = list.getAdapter().getView(2, null, list);
+		View tba = list.getAdapter().getView(2, null, list);
 		assertEquals("", ((TextView) tba.findViewById(R.id.rowSchedule)).getText().toString());
 		assertEquals("*", ((TextView) tba.findViewById(R.id.rowRoom)).getText().toString());
 	}
