@@ -163,7 +163,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 					if (sharedprofile.equals("empty")) {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
-						if (json != null) {
+						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
 							SharedPreferences profile_settings = PreferenceManager
 									.getDefaultSharedPreferences(getBaseContext());
 							SharedPreferences.Editor profile_editor = profile_settings
@@ -183,7 +183,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 					if (sharedgrades.equals("empty")) {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
-						if (json != null) {
+						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
 							SharedPreferences grades_settings = PreferenceManager
 									.getDefaultSharedPreferences(getBaseContext());
 							SharedPreferences.Editor grades_editor = grades_settings
@@ -203,7 +203,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 					if (sharedevaluation.equals("empty")) {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
-						if (json != null) {
+						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
 							SharedPreferences evaluation_settings = PreferenceManager
 									.getDefaultSharedPreferences(getBaseContext());
 							SharedPreferences.Editor evaluation_editor = evaluation_settings
@@ -223,7 +223,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 					if (sharedschedule.equals("empty")) {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
-						if (json != null) {
+						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
 							SharedPreferences schedule_settings = PreferenceManager
 									.getDefaultSharedPreferences(getBaseContext());
 							SharedPreferences.Editor schedule_editor = schedule_settings

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -136,15 +138,8 @@ public class MyProfile extends Activity implements OnClickListener{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			
-			try {
-			    String url = "http://www.university.example/apps/grade/student.php?i="+idnumber;
-			    URL myFileUrl = new URL(url);
-			    bmp = BitmapFactory.decodeStream(myFileUrl.openConnection().getInputStream());
-			} catch (MalformedURLException e) {
-			    e.printStackTrace();
-			} catch (IOException e) {
-			    e.printStackTrace();
-			}
+			String url = "http://www.university.example/apps/grade/student.php?i="+idnumber;
+			new GetPicture().execute(url);
 			
 		}
 		
@@ -177,6 +172,34 @@ public class MyProfile extends Activity implements OnClickListener{
 		tvaddress.setText(city + ", " + prov);
 		tvexpire.setText(expire);
 		profileImage.setImageBitmap(bmp);
+	}
+
+	/** Downloads the profile picture away from the main thread, then shows it **/
+	class GetPicture extends AsyncTask<String, String, Bitmap> {
+
+		@Override
+		protected Bitmap doInBackground(String... args) {
+			try {
+			    URL myFileUrl = new URL(args[0]);
+			    InputStream in = myFileUrl.openConnection().getInputStream();
+			    try {
+			        return BitmapFactory.decodeStream(in);
+			    } finally {
+			        in.close();
+			    }
+			} catch (MalformedURLException e) {
+			    e.printStackTrace();
+			} catch (IOException e) {
+			    e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap result) {
+			bmp = result;
+			profileImage.setImageBitmap(bmp);
+		}
 	}
 
 	@Override

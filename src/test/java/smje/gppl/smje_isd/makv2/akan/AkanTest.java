@@ -1,6 +1,7 @@
 package smje.gppl.smje_isd.makv2.akan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,6 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,14 +127,39 @@ public class AkanTest {
 	}
 
 	@Test
+	public void failureReplyIsNotKept() throws Exception {
+		Intent intent = new Intent().putExtra("url", "http://www.school.example/apps/mobileStudentAkan/")
+				.putExtra("idnumber", "2099-0000");
+		AkanMenu menu = Robolectric.buildActivity(AkanMenu.class, intent).setup().get();
+		menu.findViewById(R.id.bSchedule).performClick();
+		TestSupport.finishTasks();
+		assertEquals("No student with IDNumber 2099-0000!", ShadowToast.getTextOfLatestToast());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(menu).contains("prefSchedule"));
+	}
+
+	@Test
 	public void profileShowsFieldsAndPhoto() throws Exception {
-		MyProfile profile = open(menu(), R.id.bProfile);
+		CountDownLatch hold = new CountDownLatch(1);
+		AkanMenu menu = menu();
+		menu.findViewById(R.id.bProfile).performClick();
+		TestSupport.finishTasks();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		MyProfile profile = TestSupport.next(menu);
 		assertEquals("Reyes, Ana Lopez", ((TextView) profile.findViewById(R.id.fullname)).getText().toString());
 		assertEquals("BSIT, 2025 Curriculum", ((TextView) profile.findViewById(R.id.course)).getText().toString());
 		assertEquals("5 Units", ((TextView) profile.findViewById(R.id.remaining_units)).getText().toString());
 		assertEquals("2.40", ((TextView) profile.findViewById(R.id.cgpa)).getText().toString());
 		assertEquals("Marawi City, Lanao del Sur", ((TextView) profile.findViewById(R.id.address)).getText().toString());
 		ImageView photo = (ImageView) profile.findViewById(R.id.profileImage);
+		assertNull("photo fetched on the main thread", ((BitmapDrawable) photo.getDrawable()).getBitmap());
+		hold.countDown();
+		TestSupport.finishTasks();
 		assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 	}
 

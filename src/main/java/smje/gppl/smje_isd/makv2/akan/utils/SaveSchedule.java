@@ -103,6 +103,7 @@ public class SaveSchedule {
             result += c.getString(iRow) + " " + c.getString(iTitle) + " " + c.getString(iType)
                     + " " + c.getString(iPrice) + " " + c.getString(iStartTime) + " " + c.getString(iEndTime)+ " " + c.getString(iEndTile) + " (=.=)";
         }
+        c.close();
         return result;
     }
     
@@ -118,7 +119,9 @@ public class SaveSchedule {
     	String[] columns = new String[] {KEY_IDNUMBER};
         Cursor c = database.query(DATABASE_TABLE, columns, null, null, null, null, null);
         // True when at least one row exists.
-        return c.getCount() > 0;
+        boolean exists = c.getCount() > 0;
+        c.close();
+        return exists;
     }
     
     /**
@@ -150,6 +153,7 @@ public class SaveSchedule {
 	        	schedule.setEnd(c.getString(iEndTile));
 	        	result.add(schedule);
 	        }
+	        c.close();
 	        return result;
         } else {
         	return null;
@@ -174,7 +178,7 @@ public class SaveSchedule {
              */
             
             db.execSQL("CREATE TABLE " + DATABASE_TABLE + " (" + KEY_ROWID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + KEY_IDNUMBER
-                    + " VARCHAR(10) NOT NULL, " + KEY_SUBJECT + " VARCHAR(20) NOT NULL, " + KEY_SECTION + " VARCAHR(10), "
+                    + " VARCHAR(10) NOT NULL, " + KEY_SUBJECT + " VARCHAR(20) NOT NULL, " + KEY_SECTION + " VARCHAR(10), "
                     + KEY_ROOM + " VARCHAR(10), " + KEY_DAY + " VARCHAR(7), " + KEY_STARTTIME + " VARCHAR(8), " 
                     + KEY_ENDTIME + " VARCHAR(8)" + " );");
         }
