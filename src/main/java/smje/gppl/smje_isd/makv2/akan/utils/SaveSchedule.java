@@ -89,19 +89,18 @@ public class SaveSchedule {
         // Rows come back ordered by start time compared as text, since that column is VARCHAR.
         Cursor c = database.query(DATABASE_TABLE, columns, null, null, null, null, KEY_STARTTIME);
         String result = "";
-        // iStartTime reads the day column, iEndTime the start time and iEndTile the end time.
-        int iRow = c.getColumnIndex(KEY_IDNUMBER);
-        int iTitle = c.getColumnIndex(KEY_SUBJECT);
-        int iType = c.getColumnIndex(KEY_SECTION);
-        int iPrice = c.getColumnIndex(KEY_ROOM);
-        int iStartTime = c.getColumnIndex(KEY_DAY);
-        int iEndTime = c.getColumnIndex(KEY_STARTTIME);
-        int iEndTile = c.getColumnIndex(KEY_ENDTIME);
+        int iIdnumber = c.getColumnIndex(KEY_IDNUMBER);
+        int iSubject = c.getColumnIndex(KEY_SUBJECT);
+        int iSection = c.getColumnIndex(KEY_SECTION);
+        int iRoom = c.getColumnIndex(KEY_ROOM);
+        int iDay = c.getColumnIndex(KEY_DAY);
+        int iStartTime = c.getColumnIndex(KEY_STARTTIME);
+        int iEndTime = c.getColumnIndex(KEY_ENDTIME);
         // With no rows the loop never runs and an empty string is returned. Every row, including
         // the last, ends with " (=.=)".
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            result += c.getString(iRow) + " " + c.getString(iTitle) + " " + c.getString(iType)
-                    + " " + c.getString(iPrice) + " " + c.getString(iStartTime) + " " + c.getString(iEndTime)+ " " + c.getString(iEndTile) + " (=.=)";
+            result += c.getString(iIdnumber) + " " + c.getString(iSubject) + " " + c.getString(iSection)
+                    + " " + c.getString(iRoom) + " " + c.getString(iDay) + " " + c.getString(iStartTime)+ " " + c.getString(iEndTime) + " (=.=)";
         }
         c.close();
         return result;
@@ -133,24 +132,23 @@ public class SaveSchedule {
     	String[] columns = new String[] {KEY_IDNUMBER, KEY_SUBJECT, KEY_SECTION, KEY_ROOM, KEY_DAY, KEY_STARTTIME, KEY_ENDTIME};
         Cursor c = database.query(DATABASE_TABLE, columns, "day="+day, null, null, null, KEY_STARTTIME);
         ArrayList<ScheduleList> result = new ArrayList<ScheduleList>();
-        // Same column mapping as in getData.
-        int iRow = c.getColumnIndex(KEY_IDNUMBER);
-        int iTitle = c.getColumnIndex(KEY_SUBJECT);
-        int iType = c.getColumnIndex(KEY_SECTION);
-        int iPrice = c.getColumnIndex(KEY_ROOM);
-        int iStartTime = c.getColumnIndex(KEY_DAY);
-        int iEndTime = c.getColumnIndex(KEY_STARTTIME);
-        int iEndTile = c.getColumnIndex(KEY_ENDTIME);
+        int iIdnumber = c.getColumnIndex(KEY_IDNUMBER);
+        int iSubject = c.getColumnIndex(KEY_SUBJECT);
+        int iSection = c.getColumnIndex(KEY_SECTION);
+        int iRoom = c.getColumnIndex(KEY_ROOM);
+        int iDay = c.getColumnIndex(KEY_DAY);
+        int iStartTime = c.getColumnIndex(KEY_STARTTIME);
+        int iEndTime = c.getColumnIndex(KEY_ENDTIME);
         if(c !=null){
 	        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) { 
 	        	ScheduleList schedule=new ScheduleList();
-	        	schedule.setIdnumber(c.getString(iRow));
-	        	schedule.setSubject(c.getString(iTitle));
-	        	schedule.setSection(c.getString(iType));
-	        	schedule.setRoom(c.getString(iPrice));
-	        	schedule.setDay(c.getString(iStartTime));
-	        	schedule.setStart(c.getString(iEndTime));
-	        	schedule.setEnd(c.getString(iEndTile));
+	        	schedule.setIdnumber(c.getString(iIdnumber));
+	        	schedule.setSubject(c.getString(iSubject));
+	        	schedule.setSection(c.getString(iSection));
+	        	schedule.setRoom(c.getString(iRoom));
+	        	schedule.setDay(c.getString(iDay));
+	        	schedule.setStart(c.getString(iStartTime));
+	        	schedule.setEnd(c.getString(iEndTime));
 	        	result.add(schedule);
 	        }
 	        c.close();
