@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -94,8 +95,7 @@ public class MySchedule extends Activity implements OnClickListener{
 					gstrday="''";
 					gstrfday="TBA";
 				}
-				ArrayList<ScheduleList> schedule=new ArrayList<ScheduleList>();
-				schedule=mysched.getDaySchedules(gstrday);
+				ArrayList<ScheduleList> schedule=mysched.getDaySchedules(gstrday);
 				// Days with no classes get no group, so group positions do not map to fixed days.
 				if(schedule.size()>0){
 						ExpandListGroup listgroup=new ExpandListGroup();
@@ -151,13 +151,12 @@ public class MySchedule extends Activity implements OnClickListener{
 							// CalendarContract exists from API 14. Older devices get the generic
 							// event editor with its own extra names, and the room goes into the
 							// description instead of the location.
-							if (Build.VERSION.SDK_INT >= 14) {
-								// The event starts now and ends an hour later: 1*60*60*1000 =
-								// 3,600,000 ms.
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+								// The event starts now and ends an hour later.
 								Intent intent = new Intent(Intent.ACTION_INSERT)
 							    .setData(Events.CONTENT_URI)
 							    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin)
-							    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, begin + 1*60*60*1000)
+							    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, begin + DateUtils.HOUR_IN_MILLIS)
 							    .putExtra(Events.TITLE, title)
 							    .putExtra(Events.EVENT_LOCATION, gstrroom);
 							    startActivity(intent);
@@ -165,7 +164,7 @@ public class MySchedule extends Activity implements OnClickListener{
 								Intent intent = new Intent(Intent.ACTION_EDIT);
 								intent.setType("vnd.android.cursor.item/event");
 								intent.putExtra("beginTime", begin);
-								intent.putExtra("endTime",begin + 1*60*60*1000);
+								intent.putExtra("endTime",begin + DateUtils.HOUR_IN_MILLIS);
 								intent.putExtra("title", title);
 								intent.putExtra("description", gstrroom);
 								startActivity(intent);
