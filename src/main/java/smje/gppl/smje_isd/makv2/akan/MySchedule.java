@@ -184,7 +184,6 @@ public class MySchedule extends Activity implements OnClickListener{
     		schedTable.open();
     		
 	           for (int i = 0; i < resultList.size(); i++) {
-	            String n = idnumber;
 	            String subj = resultList.get(i).getSubject();
 	            String sec = resultList.get(i).getSection();
 	            String room = resultList.get(i).getRoom();
@@ -195,24 +194,24 @@ public class MySchedule extends Activity implements OnClickListener{
 	            String endTime = "";
 	            
 	            if(sched.equals("")){
-	            	schedTable.createEntry(n, subj, sec, room, sched, day, startTime);
+	            	schedTable.createEntry(idnumber, subj, sec, room, sched, day, startTime);
 	            }
 	            else{
 	            	// Remove all spaces from the string
 		        	String removeSpaces = sched.replaceAll("\\s+","");
 		        	
 		        	// This is the pattern string for Monday-Saturday
-		        	Pattern MWF = Pattern.compile("([A-Z]+)([0-9]{2}:[0-9]{2}(?:am|pm))-([0-9]{2}:[0-9]{2}(?:am|pm))");
+		        	Pattern pattern = Pattern.compile("([A-Z]+)([0-9]{2}:[0-9]{2}(?:am|pm))-([0-9]{2}:[0-9]{2}(?:am|pm))");
 		        	
 		        	// This creates a pattern matcher
-		        	Matcher pattern = MWF.matcher(removeSpaces);
+		        	Matcher matcher = pattern.matcher(removeSpaces);
 		        	
-		        	while(pattern.find()){
+		        	while(matcher.find()){
 		            	day = "";
 		            	startTime = "";
 		            	endTime = "";
-		            	for(int j = 1; j <= pattern.groupCount(); j++){
-		            		String temp = pattern.group(j);
+		            	for(int j = 1; j <= matcher.groupCount(); j++){
+		            		String temp = matcher.group(j);
 		            		
 		            		if(temp.contains("M") || temp.contains("T") || temp.contains("W") || temp.contains("H") || temp.contains("F") || temp.contains("S") || temp.contains("A")){
 		            			day = temp;
@@ -225,7 +224,7 @@ public class MySchedule extends Activity implements OnClickListener{
 		            		}
 		            	}
 		            	
-		            	Log.d("Entry", n + " " +
+		            	Log.d("Entry", idnumber + " " +
 		            					   subj + " " +
 		            					   sec + " " +
 		            					   room + " " +
@@ -233,7 +232,7 @@ public class MySchedule extends Activity implements OnClickListener{
 		            					   startTime + " " +
 		            					   endTime);
 		            	
-		            	schedTable.createEntry(n, subj, sec, room, day, startTime, endTime);
+		            	schedTable.createEntry(idnumber, subj, sec, room, day, startTime, endTime);
 		            }
 		        	
 	            }
