@@ -164,10 +164,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
 						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
-							SharedPreferences profile_settings = PreferenceManager
-									.getDefaultSharedPreferences(getBaseContext());
-							SharedPreferences.Editor profile_editor = profile_settings
-									.edit();
+							SharedPreferences.Editor profile_editor = profile.edit();
 							profile_editor.putString("prefProfile", json.toString());
 							profile_editor.commit();
 						}
@@ -184,10 +181,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
 						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
-							SharedPreferences grades_settings = PreferenceManager
-									.getDefaultSharedPreferences(getBaseContext());
-							SharedPreferences.Editor grades_editor = grades_settings
-									.edit();
+							SharedPreferences.Editor grades_editor = grades.edit();
 							grades_editor.putString("prefGrades", json.toString());
 							grades_editor.commit();
 						}
@@ -204,10 +198,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
 						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
-							SharedPreferences evaluation_settings = PreferenceManager
-									.getDefaultSharedPreferences(getBaseContext());
-							SharedPreferences.Editor evaluation_editor = evaluation_settings
-									.edit();
+							SharedPreferences.Editor evaluation_editor = evaluation.edit();
 							evaluation_editor.putString("prefEvaluation", json.toString());
 							evaluation_editor.commit();
 						}
@@ -224,10 +215,7 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 						json = jsonParser.makeHttpRequest(choice_url, params,
 								AkanMenu.this);
 						if (json != null && json.getInt(TAG_SUCCESS) == 1) {
-							SharedPreferences schedule_settings = PreferenceManager
-									.getDefaultSharedPreferences(getBaseContext());
-							SharedPreferences.Editor schedule_editor = schedule_settings
-									.edit();
+							SharedPreferences.Editor schedule_editor = schedule.edit();
 							schedule_editor.putString("prefSchedule", json.toString());
 							schedule_editor.commit();
 						}
