@@ -56,9 +56,9 @@ public class MyEvaluation extends Activity implements View.OnClickListener {
 		expandList = (ExpandableListView) findViewById(R.id.evaluationList);
 
 		String semester_prev = "sem", year_prev = "year";
-		ArrayList<ExpandListGroup> list = new ArrayList<ExpandListGroup>();
-		ArrayList<ExpandListChild> list2 = new ArrayList<ExpandListChild>();
-		ExpandListGroup gru1 = null;
+		ArrayList<ExpandListGroup> groups = new ArrayList<ExpandListGroup>();
+		ArrayList<ExpandListChild> children = new ArrayList<ExpandListChild>();
+		ExpandListGroup group = null;
 
 		JSONObject json = new JSONObject(getIntent().getStringExtra("json"));
 		evaluation = json.getJSONArray(TAG_EVALUATION);
@@ -86,19 +86,19 @@ public class MyEvaluation extends Activity implements View.OnClickListener {
 				ch.setGrade(grade);
 				ch.setTimesTaken(timestaken);
 				ch.setTag(null);
-				list2.add(ch);
+				children.add(ch);
 				if (i == evaluation.length() - 1) {
-					gru1.setItems(list2);
-					list.add(gru1);
+					group.setItems(children);
+					groups.add(group);
 				}
 			} else {
-				if(list2.size() != 0) {
-					gru1.setItems(list2);
-					list2 = new ArrayList<ExpandListChild>();
-					list.add(gru1);
+				if(children.size() != 0) {
+					group.setItems(children);
+					children = new ArrayList<ExpandListChild>();
+					groups.add(group);
 				}
-				gru1 = new ExpandListGroup();
-				gru1.setLabel(yearlevel + " - " + sem);
+				group = new ExpandListGroup();
+				group.setLabel(yearlevel + " - " + sem);
 				ExpandListChild ch = new ExpandListChild();
 				ch.setSubject(subject);
 				ch.setLongDesc("-     " + units + " units     -     " + grade);
@@ -109,17 +109,17 @@ public class MyEvaluation extends Activity implements View.OnClickListener {
 				ch.setGrade(grade);
 				ch.setTimesTaken(timestaken);
 				ch.setTag(null);
-				list2.add(ch);
+				children.add(ch);
 				if (i == evaluation.length() - 1) {
-					gru1.setItems(list2);
-					list.add(gru1);
+					group.setItems(children);
+					groups.add(group);
 				}
 
 				semester_prev = sem;
 				year_prev = yearlevel;
 			}
 		}
-		expandListItems = list;
+		expandListItems = groups;
 		expandAdapter = new ExpandListAdapter(MyEvaluation.this,
 				expandListItems);
 		expandList.setAdapter(expandAdapter);

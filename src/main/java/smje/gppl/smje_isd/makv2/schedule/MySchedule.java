@@ -50,8 +50,8 @@ public class MySchedule extends Activity implements OnClickListener{
 	}
 	 private void initialize() {
 			expandList = (ExpandableListView) findViewById(R.id.scheduleList);		
-			ArrayList<ExpandListGroup> list = new ArrayList<ExpandListGroup>();
-			ArrayList<ExpandListChild> list2 = new ArrayList<ExpandListChild>();
+			ArrayList<ExpandListGroup> groups = new ArrayList<ExpandListGroup>();
+			ArrayList<ExpandListChild> children = new ArrayList<ExpandListChild>();
 			String gstrday="";
 			String gstrfday="";
 			SaveSchedule mysched = new SaveSchedule(this);
@@ -112,18 +112,18 @@ public class MySchedule extends Activity implements OnClickListener{
 							child.setRoom(schedule.get(i2).getRoom());
 							child.setStartTime(schedule.get(i2).getStart());
 							child.setEndTime(schedule.get(i2).getEnd());
-							list2.add(child);
+							children.add(child);
 						}
-				       listgroup.setItems(list2);
+				       listgroup.setItems(children);
 				       // Each group needs a fresh list, since it keeps the list it was given.
-				       list2 = new ArrayList<ExpandListChild>();
-					   list.add(listgroup);
+				       children = new ArrayList<ExpandListChild>();
+					   groups.add(listgroup);
 				 }
 			}
 			// The connection is closed only after all eight queries.
 			mysched.close();
 			//get the groups and their items here
-			expandListItems = list;	
+			expandListItems = groups;	
 			expandAdapter = new ExpandListAdapter(MySchedule.this, expandListItems);
 			expandList.setAdapter(expandAdapter);
 			expandList.setOnChildClickListener(new OnChildClickListener() {
