@@ -18,9 +18,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_menu);
-		akan = (Button) findViewById(R.id.bAkan);
-		schedule = (Button) findViewById(R.id.bClassSchedule);
-		developers = (Button) findViewById(R.id.bDevelopers);
+		akan = findViewById(R.id.bAkan);
+		schedule = findViewById(R.id.bClassSchedule);
+		developers = findViewById(R.id.bDevelopers);
 		akan.setOnClickListener(this);
 		schedule.setOnClickListener(this);
 		developers.setOnClickListener(this);

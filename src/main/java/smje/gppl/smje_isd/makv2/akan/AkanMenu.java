@@ -46,12 +46,12 @@ public class AkanMenu extends Activity implements View.OnClickListener {
 	/** Gets the intent and initializes buttons **/
 	private void initialize() {
 		onNewIntent(getIntent());
-		profile = (Button) findViewById(R.id.bProfile);
-		grades = (Button) findViewById(R.id.bGrades);
-		evaluation = (Button) findViewById(R.id.bEvaluation);
-		schedule = (Button) findViewById(R.id.bSchedule);
-		logout = (Button) findViewById(R.id.bLogout);
-		user = (TextView) findViewById(R.id.idnumber);
+		profile = findViewById(R.id.bProfile);
+		grades = findViewById(R.id.bGrades);
+		evaluation = findViewById(R.id.bEvaluation);
+		schedule = findViewById(R.id.bSchedule);
+		logout = findViewById(R.id.bLogout);
+		user = findViewById(R.id.idnumber);
 		user.setText(idnumber);
 
 		profile.setOnClickListener(this);

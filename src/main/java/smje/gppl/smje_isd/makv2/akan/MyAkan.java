@@ -45,9 +45,9 @@ public class MyAkan extends Activity implements View.OnClickListener {
 		
 		login_url = main_url + "index.php";
 					
-		etIdnumber = (EditText) findViewById(R.id.etUsername);
-		etPassword = (EditText) findViewById(R.id.etPassword);
-		login = (Button) findViewById(R.id.bLogin);
+		etIdnumber = findViewById(R.id.etUsername);
+		etPassword = findViewById(R.id.etPassword);
+		login = findViewById(R.id.bLogin);
 		login.setOnClickListener(this);
 	}
 	/** Checks the entered fields and starts the login when the button is pressed **/

@@ -42,7 +42,7 @@ public class MyEvaluation extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.akan_evaluation);
 
-		back = (Button) findViewById(R.id.bBack);
+		back = findViewById(R.id.bBack);
 		back.setOnClickListener(this);
 		
 		try {
@@ -53,7 +53,7 @@ public class MyEvaluation extends Activity implements View.OnClickListener {
 	}
 	/** Initializes the ExpandableListView objects **/
 	private void initialize() throws JSONException {
-		expandList = (ExpandableListView) findViewById(R.id.evaluationList);
+		expandList = findViewById(R.id.evaluationList);
 
 		String semester_prev = "sem", year_prev = "year";
 		ArrayList<ExpandListGroup> groups = new ArrayList<ExpandListGroup>();

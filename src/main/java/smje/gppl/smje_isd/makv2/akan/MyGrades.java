@@ -46,7 +46,7 @@ public class MyGrades extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.akan_grades);
-		back = (Button) findViewById(R.id.bBack);
+		back = findViewById(R.id.bBack);
 		back.setOnClickListener(this);
 		
 		try {
@@ -60,7 +60,7 @@ public class MyGrades extends Activity implements OnClickListener{
 		
 		Intent i = getIntent();
 		
-		expandList = (ExpandableListView) findViewById(R.id.gradeList);
+		expandList = findViewById(R.id.gradeList);
 		ArrayList<ExpandListGroup> expandListGroup = new ArrayList<ExpandListGroup>();
 		ArrayList<ExpandListChild> expandListChild = new ArrayList<ExpandListChild>();
 		

@@ -73,7 +73,7 @@ public class MyProfile extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.akan_profile);
-		back = (Button) findViewById(R.id.bBack);
+		back = findViewById(R.id.bBack);
 		back.setOnClickListener(this);
 		
 		try {
@@ -143,20 +143,20 @@ public class MyProfile extends Activity implements OnClickListener{
 			
 		}
 		
-		tvidnumber = (TextView) findViewById(R.id.idnumber);
-		tvallowed = (TextView) findViewById(R.id.allowed_units);
-		tvenrolled = (TextView) findViewById(R.id.enrolled_units);
-		tvremaining = (TextView) findViewById(R.id.remaining_units);
-		tvcgpa = (TextView) findViewById(R.id.cgpa);
-		tvname = (TextView) findViewById(R.id.fullname);
-		tvcourse = (TextView) findViewById(R.id.course);
-		tvsemesters = (TextView) findViewById(R.id.semesters);
-		tvgender = (TextView) findViewById(R.id.gender);
-		tvtribe = (TextView) findViewById(R.id.tribe);
-		tvreligion = (TextView) findViewById(R.id.religion);
-		tvaddress = (TextView) findViewById(R.id.address);
-		tvexpire = (TextView) findViewById(R.id.akan_expire);
-		profileImage = (ImageView) findViewById(R.id.profileImage);
+		tvidnumber = findViewById(R.id.idnumber);
+		tvallowed = findViewById(R.id.allowed_units);
+		tvenrolled = findViewById(R.id.enrolled_units);
+		tvremaining = findViewById(R.id.remaining_units);
+		tvcgpa = findViewById(R.id.cgpa);
+		tvname = findViewById(R.id.fullname);
+		tvcourse = findViewById(R.id.course);
+		tvsemesters = findViewById(R.id.semesters);
+		tvgender = findViewById(R.id.gender);
+		tvtribe = findViewById(R.id.tribe);
+		tvreligion = findViewById(R.id.religion);
+		tvaddress = findViewById(R.id.address);
+		tvexpire = findViewById(R.id.akan_expire);
+		profileImage = findViewById(R.id.profileImage);
 		
 		tvidnumber.setText(idnumber);
 		tvallowed.setText(allowed + " Units");

@@ -46,8 +46,8 @@ public class MySchedule extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.akan_schedule);
-		back = (Button) findViewById(R.id.bBack);
-		save = (Button) findViewById(R.id.b_saveSched);
+		back = findViewById(R.id.bBack);
+		save = findViewById(R.id.b_saveSched);
 		save.setOnClickListener(this);
 		back.setOnClickListener(this);
 		
@@ -98,7 +98,7 @@ public class MySchedule extends Activity implements OnClickListener{
 		
 		resultList = temp;
 		
-		schedList = (ListView) findViewById(R.id.schedule_list);
+		schedList = findViewById(R.id.schedule_list);
 		schedListAdapter = new ScheduleListAdapter(this, resultList);
 		schedList.setAdapter(schedListAdapter);
 	}

@@ -44,12 +44,12 @@ public class MySchedule extends Activity implements OnClickListener{
 		// This must run before setContentView, which Android enforces by throwing otherwise.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.calendar_schedule);
-		back=(Button)findViewById(R.id.bBack);
+		back= findViewById(R.id.bBack);
 		back.setOnClickListener(this);
 		initialize();
 	}
 	 private void initialize() {
-			expandList = (ExpandableListView) findViewById(R.id.scheduleList);		
+			expandList = findViewById(R.id.scheduleList);		
 			ArrayList<ExpandListGroup> groups = new ArrayList<ExpandListGroup>();
 			ArrayList<ExpandListChild> children = new ArrayList<ExpandListChild>();
 			String gstrday="";

@@ -66,11 +66,11 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		// Both text views carry the child's tag.
-		TextView subject = (TextView) convertView.findViewById(R.id.tvSubject);
+		TextView subject = convertView.findViewById(R.id.tvSubject);
 		subject.setText(child.getSubject().toString());
 		subject.setTag(child.getTag());
 		
-		TextView longDesc = (TextView) convertView.findViewById(R.id.tvDesc);
+		TextView longDesc = convertView.findViewById(R.id.tvDesc);
 		longDesc.setText(child.getLongDesc().toString());
 		longDesc.setTag(child.getTag());
 		
@@ -102,10 +102,10 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.expandlist_group_item, null);
 		}
 		
-		TextView bigLabel = (TextView) convertView.findViewById(R.id.tvGroup);
+		TextView bigLabel = convertView.findViewById(R.id.tvGroup);
 		bigLabel.setText(group.getLabel());
 		
-		TextView smallLabel = (TextView) convertView.findViewById(R.id.tvsublabel);
+		TextView smallLabel = convertView.findViewById(R.id.tvsublabel);
 		smallLabel.setText(group.getSublabel());
 		
 		return convertView;
